@@ -16,7 +16,7 @@ public class Connection {
     private final ClientCommonPacketListenerImpl clientListener;
     private final List<Packet<?>> received = new ArrayList<>();
     private Consumer<DisconnectionDetails> serverListener = details -> {};
-    private boolean connected = true;
+    private DisconnectionDetails disconnectionDetails;
 
     /** A connection of the local client (local) or of another player's client that is not simulated. */
     public Connection(String playerName, boolean local) {
@@ -29,7 +29,7 @@ public class Connection {
     }
 
     public void send(Packet<?> packet) {
-        if (!connected) return;
+        if (!isConnected()) return;
         received.add(packet);
         if (clientListener != null && packet instanceof ClientboundStoreCookiePacket cookie) {
             clientListener.handleStoreCookie(cookie);
@@ -37,14 +37,18 @@ public class Connection {
     }
 
     public void disconnect(Component reason) {
-        if (!connected) return;
-        connected = false;
+        if (!isConnected()) return;
+        disconnectionDetails = new DisconnectionDetails(reason);
         System.out.println(playerName + " lost connection: " + reason.getString());
-        serverListener.accept(new DisconnectionDetails(reason));
+        serverListener.accept(disconnectionDetails);
     }
 
     public boolean isConnected() {
-        return connected;
+        return disconnectionDetails == null;
+    }
+
+    public DisconnectionDetails getDisconnectionDetails() {
+        return disconnectionDetails;
     }
 
     public List<Packet<?>> getReceived() {

@@ -86,13 +86,13 @@ public class MinecraftServer {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         GameProfile profile = new GameProfile(id, name);
         Connection connection = new Connection(name, name.equals(localPlayer));
+        connections.put(name, connection);
         Component refusal = playerList.canPlayerLogin(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), 25565), profile);
         if (refusal != null) {
             connection.disconnect(refusal);
             return;
         }
-        connections.put(name, connection);
         new ServerConfigurationPacketListenerImpl(this, connection, profile).startConfiguration();
     }
 }
