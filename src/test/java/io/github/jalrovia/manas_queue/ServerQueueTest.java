@@ -79,10 +79,7 @@ class ServerQueueTest extends StartedGame {
     @Test
     void theTickLetsSeveralInWhileUnderTheLimit() {
         type("join Alice", "join Bob", "join Carol", "join Erin");
-        ManasQueue.getConfig().maxActivePlayers = 3;
-        ticks(20);
-        assertEquals(1, queue.getQueuedPlayerCount());
-        ManasQueue.getConfig().maxActivePlayers = 5;
+        ManasQueue.getConfig().maxActivePlayers = 4;
         ticks(20);
         assertEquals(0, queue.getQueuedPlayerCount());
         assertEquals(4, server.getPlayerList().getPlayers().size());

@@ -46,11 +46,6 @@ public class Component {
         return String.format(language().getOrDefault(translatable.getKey(), translatable.getKey()), args);
     }
 
-    @Override
-    public String toString() {
-        return getString();
-    }
-
     @SuppressWarnings("unchecked")
     private static synchronized Map<String, String> language() {
         if (language != null) return language;

@@ -51,10 +51,9 @@ public final class CommandRegistry {
                 if (literal != null) {
                     matches = literal.value().equals(value);
                 } else if (integer != null) {
-                    matches = value.matches("-?\\d{1,9}") && Integer.parseInt(value) >= integer.min();
-                    if (!matches && value.matches("-?\\d{1,9}")) {
-                        error = "Integer must not be less than " + integer.min() + ", found " + value;
-                    }
+                    boolean number = value.matches("-?\\d{1,9}");
+                    matches = number && Integer.parseInt(value) >= integer.min();
+                    if (number && !matches) error = "Integer must not be less than " + integer.min() + ", found " + value;
                 }
                 args[i] = integer != null && matches ? Integer.parseInt(value) : value;
             }
