@@ -34,6 +34,7 @@ public class QueueConfigurationTask implements ConfigurationTask {
     private final ServerConfigurationPacketListenerImpl listener;
     private final UUID playerId;
     private Consumer<Packet<?>> packetSender;
+    private boolean completeOnStart;
 
     public QueueConfigurationTask(ServerConfigurationPacketListenerImpl listener, UUID playerId) {
         this.listener = listener;
@@ -43,6 +44,7 @@ public class QueueConfigurationTask implements ConfigurationTask {
     @Override
     public void start(Consumer<Packet<?>> sender) {
         this.packetSender = sender;
+        if (completeOnStart) complete();
     }
 
     @NotNull
@@ -70,6 +72,11 @@ public class QueueConfigurationTask implements ConfigurationTask {
      * Completes this task, allowing the player to proceed to the Play Phase.
      */
     public void complete() {
+        // Before start() this task is not the current one, so it finishes as soon as it starts.
+        if (packetSender == null) {
+            completeOnStart = true;
+            return;
+        }
         // Exceptions are logged and swallowed so a failing player cannot abort the promotion loop
         // in the tick.
         try {

@@ -8,10 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.mojang.authlib.GameProfile;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Queue;
 import java.util.UUID;
 
+import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.common.ClientboundStoreCookiePacket;
+import net.minecraft.server.network.ConfigurationTask;
+import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,6 +71,28 @@ class ServerQueueTest extends StartedGame {
         assertEquals(1, queue.getQueuedPlayerCount());
         assertEquals(2, queue.getActivePlayerCount());
         assertEquals(0, queue.getPromotingPlayerCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aHeldPlayerLetInWhileAnEarlierTaskIsCurrentGetsInOnceItsTaskStarts() throws Exception {
+        type("join Alice", "join Bob");
+        GameProfile carol = new GameProfile(UUID.randomUUID(), "Carol");
+        var listener = new ServerConfigurationPacketListenerImpl(server, new Connection("Carol", false), carol);
+        var earlier = new ConfigurationTask.Type("test:earlier");
+        Field tasks = ServerConfigurationPacketListenerImpl.class.getDeclaredField("configurationTasks");
+        tasks.setAccessible(true);
+        ((Queue<ConfigurationTask>) tasks.get(listener)).add(new ConfigurationTask() {
+            public void start(java.util.function.Consumer<net.minecraft.network.protocol.Packet<?>> sender) {}
+
+            public Type type() {
+                return earlier;
+            }
+        });
+        listener.startConfiguration();
+        type("quit Alice");
+        listener.finishCurrentTask(earlier);
+        assertNotNull(server.getPlayerList().getPlayer(carol.getId()));
     }
 
     @Test
