@@ -12,8 +12,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.ClientboundStoreCookiePacket;
 import net.minecraft.server.network.ConfigurationTask;
 import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
@@ -83,7 +85,7 @@ class ServerQueueTest extends StartedGame {
         Field tasks = ServerConfigurationPacketListenerImpl.class.getDeclaredField("configurationTasks");
         tasks.setAccessible(true);
         ((Queue<ConfigurationTask>) tasks.get(listener)).add(new ConfigurationTask() {
-            public void start(java.util.function.Consumer<net.minecraft.network.protocol.Packet<?>> sender) {}
+            public void start(Consumer<Packet<?>> sender) {}
 
             public Type type() {
                 return earlier;
