@@ -157,7 +157,7 @@ public class ManasQueueCommands {
 
             // The counts are read when the message is built, so the output is a snapshot of that
             // moment.
-            stack.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+            stack.sendSuccess(() -> Component.literal(
                     "ManasQueue Status:" +
                             "\n Active: " + manager.getActivePlayerCount() + "/" + maxActive +
                             "\n Bypassers: " + manager.getBypassPlayerCount() +
@@ -177,7 +177,7 @@ public class ManasQueueCommands {
             // Passing true on the message below notifies other operators, because this changes
             // live queue state.
             QueueManager.getInstance().flushTransitionState();
-            stack.sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+            stack.sendSuccess(() -> Component.literal(
                     "Flushed joining/promoting transition state. Queue will auto-promote on next tick if slots are open."
             ), true);
             return true;
