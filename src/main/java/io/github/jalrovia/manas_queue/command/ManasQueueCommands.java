@@ -130,7 +130,7 @@ public class ManasQueueCommands {
         )
         public boolean list(
                 @SenderArg CommandSourceStack stack,
-                @LiteralArg("bypass") String name,
+                @LiteralArg("bypass") String bypass,
                 @LiteralArg("list") String list
         ) {
             List<String> bypassList = ManasQueue.getConfig().bypassPlayers;
